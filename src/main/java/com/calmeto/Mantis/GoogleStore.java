@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class GoogleStore extends AppStore
 {
@@ -36,7 +37,7 @@ public class GoogleStore extends AppStore
 			{
 				String sku;
 				int count = 0;
-				List<String> skuList = getProductList();
+				Set<String> skuList = getProductList();
 				
 				for(String productSku : skuList)
 				{
@@ -108,7 +109,7 @@ public class GoogleStore extends AppStore
 	    		Log.d(TAG,"Querying Google Play for Inventory");
 	    		
 	   	        m_querySkuList.clear();
-	    		List<String> skuList = getProductList();
+	    		Set<String> skuList = getProductList();
 	    		for(String iterator : skuList)
 	    			m_querySkuList.add(iterator);	    		
 	    		

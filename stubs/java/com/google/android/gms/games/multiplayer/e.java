@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services (com.google.android.gms), under the short names that the code uses: see common/api/c.java. */
+package com.google.android.gms.games.multiplayer;
+
+/** Invitation listener. */
+public interface e
+{
+	void onInvitationReceived(Invitation invitation);
+
+	void onInvitationRemoved(String invitationId);
+}

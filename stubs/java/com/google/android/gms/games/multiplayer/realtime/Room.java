@@ -1,0 +1,18 @@
+/* Stand-in for Google Play services (com.google.android.gms), under the short names that the code uses: see common/api/c.java. */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public class Room
+{
+	private final String m_id;
+
+	public Room(String id)
+	{
+		m_id = id;
+	}
+
+	/** Room id. */
+	public String b()
+	{
+		return m_id;
+	}
+}

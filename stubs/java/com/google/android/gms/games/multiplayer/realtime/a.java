@@ -1,0 +1,8 @@
+/* Stand-in for Google Play services (com.google.android.gms), under the short names that the code uses: see common/api/c.java. */
+package com.google.android.gms.games.multiplayer.realtime;
+
+/** Real-time message listener. */
+public interface a
+{
+	void onRealTimeMessageReceived(RealTimeMessage message);
+}
