@@ -128,10 +128,12 @@ public final class b_2
 			deliver(next);
 		}
 
-		/** Takes a turn with no next participant. */
+		/** Takes a turn with no next participant; a match that this device does not know is left alone. */
 		public static void a(c client, String matchId, byte[] data)
 		{
-			s_matches.get(matchId).setData(data);
+			TurnBasedMatch match = s_matches.get(matchId);
+			if (match != null)
+				match.setData(data);
 		}
 	}
 
