@@ -10,7 +10,7 @@
 #include <stdio.h>
 
 static __thread char ring[8][256];
-static __thread int next;
+static __thread unsigned next;
 
 /* A Java string as C text for the log; "null" for null. */
 static const char *str(JNIEnv *env, jstring value)

@@ -156,6 +156,7 @@ public class GameServiceHelperTest
 
 		helper.signOut();
 		helper.awardAchievement("while_out");
+		helper.uploadToLeaderboard("best", 5);
 		helper.showAchievements();
 		helper.showLeaderboard("best");
 		assertNull(shadowOf(m_game.get()).getNextStartedActivityForResult());
@@ -166,6 +167,8 @@ public class GameServiceHelperTest
 		ShadowActivity.IntentForResult achievements = shadowOf(m_game.get()).getNextStartedActivityForResult();
 		assertEquals(GameServiceHelper.REQUEST_ACHIEVEMENTS, achievements.requestCode);
 		assertEquals(Collections.singletonList("first_win"), achievements.intent.getStringArrayListExtra("unlocked"));
+		helper.showLeaderboard("best");
+		assertEquals(99L, shadowOf(m_game.get()).getNextStartedActivityForResult().intent.getLongExtra("score", 0));
 	}
 
 	/** The player invites the friend, then the friend signs in on this device and is shown the invitation. */
