@@ -52,8 +52,14 @@ public class GameLauncher
 		install("com.android.vending");
 		install(com.google.android.gms.common.c.PACKAGE);
 		addAccount("player@gmail.example", com.google.android.gms.common.api.c.ACCOUNT_TYPE);
+		bindBilling(new InAppBillingService());
+	}
+
+	/** Registers the Play Store's billing service, which binding to it then reaches. */
+	public static void bindBilling(InAppBillingService service)
+	{
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName("com.android.vending", "InAppBillingService"), new InAppBillingService());
+				new ComponentName("com.android.vending", "InAppBillingService"), service);
 	}
 
 	public static void addAccount(String name, String type)

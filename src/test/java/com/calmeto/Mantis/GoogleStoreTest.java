@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -27,16 +26,10 @@ import standin.GameLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleStoreTest
 {
-	private static void bindBilling(InAppBillingService service)
-	{
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName("com.android.vending", "InAppBillingService"), service);
-	}
-
 	/** A billing service that, in tests alone, hands out a buy intent whose result the test gives. */
 	private static void bindPayingBilling()
 	{
-		bindBilling(new InAppBillingService()
+		GameLauncher.bindBilling(new InAppBillingService()
 		{
 			@Override
 			public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
@@ -85,7 +78,7 @@ public class GoogleStoreTest
 		GameLauncher.settle();
 		assertFalse(Logs.engine().stream().anyMatch(call -> call.startsWith("onCatalogReceived")));
 
-		bindBilling(new InAppBillingService());
+		GameLauncher.bindBilling(new InAppBillingService());
 		store.reinitStore();
 		GameLauncher.settle();
 		assertTrue(store.isStoreEnabled());
