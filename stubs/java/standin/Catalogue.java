@@ -14,8 +14,15 @@ import java.util.Map;
 
 public final class Catalogue
 {
+	private static final Map<String, String[]> ITEMS = read();
+
 	/** The catalogue, sku to {title, description, price}, in the file's order. */
 	public static Map<String, String[]> items()
+	{
+		return ITEMS;
+	}
+
+	private static Map<String, String[]> read()
 	{
 		Map<String, String[]> items = new LinkedHashMap<String, String[]>();
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(
