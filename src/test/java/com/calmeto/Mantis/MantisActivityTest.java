@@ -64,6 +64,18 @@ public class MantisActivityTest
 	}
 
 	@Test
+	public void aBuyOnAPlainDeviceWithoutAnAmazonAccountFailsQuietly()
+	{
+		GameLauncher.start();
+		MantisActivity.s_appStore.addToStoreQueryList("unlock_full_game", "full");
+		MantisActivity.s_appStore.pendingPurchase("unlock_full_game");
+		GameLauncher.settle();
+
+		assertFalse(MantisActivity.s_appStore.isIAPPurchased("full"));
+		assertFalse(Logs.engine().stream().anyMatch(call -> call.startsWith("onItemPurchased")));
+	}
+
+	@Test
 	public void handsTouchKeysJoystickAndRotationToTheEngine()
 	{
 		SensorManager sensors = (SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

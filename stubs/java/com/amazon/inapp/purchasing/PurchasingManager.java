@@ -1,9 +1,10 @@
 /*
  * Stand-in for Amazon's in-app purchasing SDK (com.amazon.inapp.purchasing), which no registry
- * serves. It answers from the device: the user is the device's Amazon account (none: FAILED),
- * items come from the catalogue in stubs/, a purchase is never paid (FAILED, or INVALID_SKU for a
- * sku that is not in the catalogue), and purchase updates carry no receipts and no revoked skus.
- * Every response reaches the registered observer on the main looper.
+ * serves. It answers from the device: the user is the device's Amazon account (none: the user-id
+ * request fails and other responses carry an empty user id), items come from the catalogue in
+ * stubs/, a purchase is never paid (FAILED, or INVALID_SKU for a sku that is not in the
+ * catalogue), and purchase updates carry no receipts and no revoked skus. Every response reaches
+ * the registered observer on the main looper.
  */
 package com.amazon.inapp.purchasing;
 
@@ -37,7 +38,7 @@ public final class PurchasingManager
 	{
 		final String requestId = UUID.randomUUID().toString();
 		final String user = user();
-		post(() -> s_observer.onGetUserIdResponse(new GetUserIdResponse(requestId, user == null
+		post(() -> s_observer.onGetUserIdResponse(new GetUserIdResponse(requestId, user.isEmpty()
 				? GetUserIdResponse.GetUserIdRequestStatus.FAILED : GetUserIdResponse.GetUserIdRequestStatus.SUCCESSFUL, user)));
 		return requestId;
 	}
@@ -85,7 +86,7 @@ public final class PurchasingManager
 	private static String user()
 	{
 		Account[] accounts = AccountManager.get(s_observer.m_context).getAccountsByType(ACCOUNT_TYPE);
-		return accounts.length == 0 ? null : accounts[0].name;
+		return accounts.length == 0 ? "" : accounts[0].name;
 	}
 
 	private static void post(Runnable response)
