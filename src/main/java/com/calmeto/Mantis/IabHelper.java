@@ -98,7 +98,7 @@ public class IabHelper
 
 			public void onServiceConnected(ComponentName name, IBinder service)
 			{
-				m_service = (service == null) ? null : (IInAppBillingService)service.queryLocalInterface(IInAppBillingService.DESCRIPTOR);
+				m_service = IInAppBillingService.Stub.asInterface(service);
 				int response = BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
 				try
 				{

@@ -6,9 +6,7 @@
  */
 package com.android.vending.billing;
 
-import android.os.Binder;
 import android.os.Bundle;
-import android.os.IBinder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,22 +16,11 @@ import java.util.Map;
 
 import standin.Catalogue;
 
-public class InAppBillingService extends Binder implements IInAppBillingService
+public class InAppBillingService extends IInAppBillingService.Stub
 {
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_USER_CANCELED = 1;
 	public static final int RESULT_ITEM_UNAVAILABLE = 4;
-
-	public InAppBillingService()
-	{
-		attachInterface(this, DESCRIPTOR);
-	}
-
-	@Override
-	public IBinder asBinder()
-	{
-		return this;
-	}
 
 	@Override
 	public int isBillingSupported(int apiVersion, String packageName, String type)
