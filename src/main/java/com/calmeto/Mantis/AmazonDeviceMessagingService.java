@@ -82,7 +82,7 @@ public class AmazonDeviceMessagingService extends DeviceMessagingService
 		m_msgReceiver = createBroadcastReceiver(msgKey, timeKey);
 		Log.d("Mantis-DeviceMessagingService","Intent messageIntentFilter 102");
 
-		// Broadcasts with this action are delivered unless they carry a category other than this one.
+		// Only broadcasts with both this action and this category are delivered.
 		IntentFilter messageIntentFilter = new IntentFilter(messageAction);
 		messageIntentFilter.addCategory(messageCategory);
 
