@@ -1,7 +1,8 @@
 /*
  * Stand-in data for both store stand-ins (Amazon in-app purchasing and the Google Play billing
  * service): the catalogue in stubs/catalogue.tsv, one item a line as sku, title, description and
- * price, separated by tabs. A sku that is not in it is unknown to both stores.
+ * price, separated by tabs, after a line that says what the file is. A sku that is not in it is
+ * unknown to both stores.
  */
 package standin;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services (com.google.android.gms), which no registry serves, under the
- * short names that the code compiles against (../shared/gms-names.md). This is the API client.
+ * short names that the code compiles against. This is the API client.
  * It answers from the device: without the com.google.android.gms package the connection fails
  * with SERVICE_MISSING, without a Google account with SIGN_IN_REQUIRED (resolved by choosing an
  * account), else it connects and the player is the first Google account. Games state
