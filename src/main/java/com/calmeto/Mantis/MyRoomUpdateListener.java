@@ -11,6 +11,10 @@ public class MyRoomUpdateListener implements g {
 	
 	@Override
 	public void onJoinedRoom(int statusCode, Room room) {
+		if(0 != statusCode)
+		{
+			return;
+		}
 		getRoomID(room.b());
 	}
 

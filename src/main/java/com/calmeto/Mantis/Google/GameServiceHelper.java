@@ -91,7 +91,9 @@ public class GameServiceHelper implements c.b, c.c_2 {
     }
 
     void debugLog(String message) {
-        Log.d(mDebugTag, message);
+        if (mDebugLog) {
+            Log.d(mDebugTag, message);
+        }
     }
 
     public void enableDebugLog(boolean enabled, String tag) {
@@ -354,6 +356,7 @@ public class GameServiceHelper implements c.b, c.c_2 {
         debugLog("Clients connected. Sign-in succeeded!");
         mSignedIn = true;
         mSignInError = false;
+        mConnectionResult = null;
         mAutoSignIn = true;
         if (mListener!= null) {
             mListener.onSignInSucceeded();

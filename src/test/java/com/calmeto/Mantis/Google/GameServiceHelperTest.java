@@ -268,6 +268,7 @@ public class GameServiceHelperTest
 		config.roomListener.onRoomCreated(0, new Room("created"));
 		config.roomListener.onRoomCreated(1, new Room("failed"));
 		config.roomListener.onJoinedRoom(0, new Room("joined"));
+		config.roomListener.onJoinedRoom(1, null);
 		List<String> engine = Logs.engine();
 		assertTrue(engine.contains("assignRoomID(created)"));
 		assertFalse(engine.contains("assignRoomID(failed)"));
