@@ -208,7 +208,7 @@ public abstract class AppStore {
     
     public SharedPreferences getSharedPreferencesForCurrentUser()
     {
-		return getContext().getSharedPreferences(PREFS_NAME, 0);
+		return getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public native void initiateDownload(String storeID);

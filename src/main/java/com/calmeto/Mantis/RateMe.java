@@ -2,6 +2,7 @@ package com.calmeto.Mantis;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -24,7 +25,7 @@ public class RateMe
 	public static void promptUser(final Activity activity, final boolean googleInstalled)
 	{
 		SharedPreferences.Editor editor = null;
-		SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);    	
+		SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);    	
 		
 		boolean dontShowAgain = prefs.getBoolean("dontshowagain", false);
 		

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.amazon.inapp.purchasing.Item;
 import com.amazon.inapp.purchasing.Offset;
 import com.amazon.inapp.purchasing.PurchaseResponse;
@@ -34,7 +36,7 @@ public class AmazonStoreTest
 	@Before
 	public void startOnAnAmazonDevice()
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences(AppStore.PREFS_NAME, 0).edit().putString("offset", "saved").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppStore.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("offset", "saved").commit();
 		GameLauncher.amazonDevice();
 		m_activity = GameLauncher.start().get();
 		m_store = MantisActivity.s_appStore;

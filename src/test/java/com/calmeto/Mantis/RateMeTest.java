@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -76,6 +77,6 @@ public class RateMeTest
 		prompt(false).getChildAt(1).performClick();
 
 		assertEquals("http://www.amazon.com/gp/mas/dl/android?p=com.ixneria.smashUp", shadowOf(m_activity).getNextStartedActivity().getDataString());
-		assertTrue(m_activity.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
+		assertTrue(m_activity.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("dontshowagain", false));
 	}
 }
