@@ -29,9 +29,8 @@ public class MantisRaw
 	public static Surface createSurfaceTexture(int id, int widthSize, int heightSize)
 	{
 		Log.v(TAG, "createSurfaceTexture called id = " + id);
-		SurfaceTexture textureDesc = new SurfaceTexture(id);
-		textureDesc.setDefaultBufferSize(widthSize, heightSize);
-		Surface surfaceTexture = new Surface(textureDesc);
-		return surfaceTexture;
+		SurfaceTexture surfaceTexture = new SurfaceTexture(id);
+		surfaceTexture.setDefaultBufferSize(widthSize, heightSize);
+		return new Surface(surfaceTexture);
 	}
 }

@@ -666,7 +666,7 @@ public class GameServiceHelper implements c.b, c.c_2 {
         });
         builder.setNegativeButton(MantisRaw.nativeTranslateStringID("GEN_UI_RESPONSE_DECLINE"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                b_2.l.b(mGamesClientAPI, invite.e());;
+                b_2.l.b(mGamesClientAPI, invite.e());
             }
         });
         builder.setIcon(theImage);
